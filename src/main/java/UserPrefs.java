@@ -1,0 +1,132 @@
+import com.welmerel.webComm.webComm;
+
+import java.util.StringTokenizer;
+
+/**
+ * Preference flags and the forward address read from the server. Every flag starts false.
+ */
+public class UserPrefs
+{
+        //
+        // These are the Various User Preferences :
+        //
+        protected boolean PromptNuMail=false;
+        protected boolean AlwaysNuMail=false;
+
+        protected boolean ShowForum=false;        // show/don't show forum remarks
+
+
+        protected boolean PromptQuoting=false; // Prompt User for Quoting of message on Reply
+        protected boolean AlwaysQuoting=false;
+        protected boolean ClearMsgAfterRply=false;
+
+        protected boolean PromptComments=false;
+        protected boolean AlwaysComments=false;
+        
+
+        protected String  AutoForwardId="";
+        protected String  inline;
+
+        protected String   host; // used with the webComm Class
+        protected WGEmailFrame   wge;
+        protected webComm   webC;
+
+        public UserPrefs(WGEmailFrame wge1)
+        {
+                wge=wge1;
+                host=wge.host;
+                webC=new webComm(wge);
+        }
+
+        /**
+         * Any value other than exactly "0" sets its flag. Flags are only ever set here and never
+         * cleared, so a later call cannot turn one off.
+         */
+        public void Do_Prefs(String NewMail,String GTD,String ShFor,String PrmQuote,String QAlways,String CMAR,String PCPm,String CAlways)
+        {
+                if(NewMail.compareTo("0")!=0)
+                        PromptNuMail=true;
+
+                if(GTD.compareTo("0")!=0)
+                        AlwaysNuMail=true;
+
+                if(ShFor.compareTo("0")!=0)
+                        ShowForum=true;
+
+
+                if(PrmQuote.compareTo("0")!=0)
+                        PromptQuoting=true;
+
+                if(QAlways.compareTo("0")!=0)
+                        AlwaysQuoting=true;
+
+                if(CMAR.compareTo("0")!=0)
+                        ClearMsgAfterRply=true;
+
+
+		if(PCPm.compareTo("0")!=0)
+                        PromptComments=true;
+
+                if(CAlways.compareTo("0")!=0)
+                        AlwaysComments=true;
+
+        }
+
+        public void setAutoForwardId(String AFID)
+        {
+                AutoForwardId=AFID;
+        }
+
+
+        /**
+         * Returns false only on a fatal request. A reply without exactly eight tab-separated
+         * fields changes nothing but still returns true. Because StringTokenizer drops empty
+         * fields, an empty field also makes the count fall short.
+         */
+        public boolean GetPrefs()
+        {
+
+                String response;
+
+                response=webC.sendRequestExpectResponse("http://"+host+"/email/prefs");
+
+
+                if(webC.wasFatal())return(false);
+                StringTokenizer pt = new StringTokenizer(response,"\t");
+
+                if(pt.countTokens()==8)
+                {
+                        String a,b,c,d,e,f,g,h;
+                        a=pt.nextToken();
+                        b=pt.nextToken();
+                        c=pt.nextToken();
+                        d=pt.nextToken();
+                        e=pt.nextToken();
+                        f=pt.nextToken();
+                        g=pt.nextToken();
+                        h=pt.nextToken();
+
+                        Do_Prefs(a,b,c,d,e,f,g,h);
+
+                }
+                return(true);
+        }
+
+
+        public boolean GetFwdee()
+        {
+                String response;
+
+
+                response=webC.sendRequestExpectResponse("http://"+host+"/email/afid");
+
+
+
+
+                if(webC.wasFatal())return(false);
+                // The whole reply becomes the address, with no trimming.
+                AutoForwardId=response;
+                return(true);
+        }
+
+}
