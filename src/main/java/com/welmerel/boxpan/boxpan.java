@@ -98,7 +98,7 @@ public class boxpan extends Panel
 		if(m_boxes.size()>0)
 		{
 			Checkbox chk=(Checkbox)m_boxes.elementAt(0);
-			return new Dimension(this.size().width,chk.size().height);
+			return new Dimension(this.size().width,chk.preferredSize().height);
 		}
 		else
 			return new Dimension(this.size().width,this.size().height);
