@@ -155,8 +155,9 @@ public void setColWidth(int ColIndex,int Value){
 		if (m_strings.size() > linesOnScreen())
 		{
 			vscrollb.enable();
-			// Keeps the current position and uses one screenful as the visible amount.
-			vscrollb.setValues(vscrollb.getValue(), linesOnScreen(),0, m_strings.size() - linesOnScreen());
+			// Keeps the current position and uses one screenful as the visible amount, so the top
+			// line goes at most to the last screenful.
+			vscrollb.setValues(vscrollb.getValue(), linesOnScreen(),0, m_strings.size());
 		}
 		else
 			vscrollb.disable();
@@ -633,6 +634,8 @@ public void setColWidth(int ColIndex,int Value){
 			}
 			else
 			{
+				// The click that selects an item is the first of a double click.
+				m_lastClickMs = System.currentTimeMillis();
 				// repaint if the previous or new selection is on screen
 				int active = m_selected;
 				// Repaints only if the old or the new selection is visible.

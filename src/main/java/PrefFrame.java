@@ -98,23 +98,23 @@ public class PrefFrame extends Frame
                                 autoftf  = new TextField(wge.UPref.AutoForwardId);
 
                                 gbl.setConstraints(promptPanel,gbc4);
-								// GridBagLayout ignores the name, and placement comes from the
-								// constraints set just before.
-								add("ForwardPrompt",promptPanel);
+								// Added without a name: placement comes from the constraints set
+								// just before, and GridBagLayout refuses a name.
+								add(promptPanel);
 								
                                 gbl.setConstraints(autoftf,gbc2);
-								add("Forwardtf",autoftf);
+								add(autoftf);
 								
 
                                 // Empty panels add rows between the field and the button.
                                 gbl.setConstraints(tp1,gbc4);
-                                add("blank1",tp1);
+                                add(tp1);
 
                                 gbl.setConstraints(tp2,gbc4);
-                                add("blank2",tp2);
+                                add(tp2);
 
                                 gbl.setConstraints(Save,gbc3);
-								add("Savebutton",Save);
+								add(Save);
 
                                 this.show();
 

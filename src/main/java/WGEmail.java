@@ -110,7 +110,8 @@ public class WGEmail extends Applet
                         // inside the page.
                         if (we.isdocked == false)
                         {
-				we.close();
+                                mainwindow.closeChildren();
+                                mainwindow.dispose();
                         }
                 }
                 super.stop();

@@ -415,7 +415,7 @@ public class WGEmailFrame extends Panel implements toolbarClient,webCommiFace {
    }
    public void enable() {
     // After everything is enabled, handleDisable disables Open and Delete again if the list is
-    // empty.
+    // empty, and Handle_MenuAxs disables Compose again without the email right.
     for (int i=0;i<9;i++) maintoolbar.setEnableImage(i);
       inbox.enable();
       post.enable();
@@ -424,6 +424,7 @@ public class WGEmailFrame extends Panel implements toolbarClient,webCommiFace {
       delete.enable();
       write.enable();
       handleDisable();
+      Handle_MenuAxs();
    }
 
    public boolean action(Event e, Object arg) {
@@ -506,21 +507,7 @@ public class WGEmailFrame extends Panel implements toolbarClient,webCommiFace {
               if (inboxvec.size() > idx) {
                   markAsRead(((EmailHdrInfo)inboxvec.elementAt(idx)).MessageID);
               // unlink the message from its neighbours before removing it
-              EmailHdrInfo ehold = (EmailHdrInfo)inboxvec.elementAt(idx);
-              // The prev/next links are found through getMessageInfo, which searches inboxvec here
-              // because PostOffice is false. It returns null when an ID is not in the list.
-              if (ehold.hasPrev() && ehold.hasNext()) {
-                  EmailHdrInfo ehiprev = getMessageInfo(ehold.getPrevMessageId());
-                  EmailHdrInfo ehinext = getMessageInfo(ehold.getNextMessageId());
-                  ehiprev.setNextMessageId(ehinext.MessageID);
-                  ehinext.setPrevMessageId(ehiprev.MessageID);
-              } else if (!ehold.hasPrev() && ehold.hasNext()) {
-                       EmailHdrInfo ehinext = getMessageInfo(ehold.getNextMessageId());
-                       ehinext.setPrevFalse();
-              } else if (!ehold.hasNext() && ehold.hasPrev()) {
-                        EmailHdrInfo ehiprev = getMessageInfo(ehold.getPrevMessageId());
-                         ehiprev.setNextFalse();
-              }
+              unlink((EmailHdrInfo)inboxvec.elementAt(idx));
                 inboxvec.removeElementAt(idx);
               }
                // The display row is removed even when idx is past the end of the vector.
@@ -529,6 +516,7 @@ public class WGEmailFrame extends Panel implements toolbarClient,webCommiFace {
                int idx = inboxList.getSelectedIndex();
                if (postoffvec.size() > idx) {
                    ehi = (EmailHdrInfo)postoffvec.elementAt(idx);
+                   unlink(ehi);
                    postoffvec.removeElementAt(idx);
                }
                inboxList.delItem(idx);
@@ -547,6 +535,23 @@ public class WGEmailFrame extends Panel implements toolbarClient,webCommiFace {
          }
          handleDisable();
         setDefaultCursor();
+    }
+
+    public void unlink(EmailHdrInfo ehold) {
+              // The prev/next links are found through getMessageInfo, which searches the list
+              // shown. It returns null when an ID is not in the list.
+              if (ehold.hasPrev() && ehold.hasNext()) {
+                  EmailHdrInfo ehiprev = getMessageInfo(ehold.getPrevMessageId());
+                  EmailHdrInfo ehinext = getMessageInfo(ehold.getNextMessageId());
+                  ehiprev.setNextMessageId(ehinext.MessageID);
+                  ehinext.setPrevMessageId(ehiprev.MessageID);
+              } else if (!ehold.hasPrev() && ehold.hasNext()) {
+                       EmailHdrInfo ehinext = getMessageInfo(ehold.getNextMessageId());
+                       ehinext.setPrevFalse();
+              } else if (!ehold.hasNext() && ehold.hasPrev()) {
+                        EmailHdrInfo ehiprev = getMessageInfo(ehold.getPrevMessageId());
+                         ehiprev.setNextFalse();
+              }
     }
 
     public boolean handleEvent(Event e) {

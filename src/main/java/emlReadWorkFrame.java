@@ -64,6 +64,8 @@ public class emlReadWorkFrame extends emailExtendedFrame
 				rf.removeFromVec();
 				if(rf.readHeader.hasNext())
 				{
+					// The next message moved up into the deleted row, as in the toolbar's Delete.
+					rf.savidx--;
 					rf.Handle_MessageNext();
 					rf.handleDisables();
 				}
@@ -91,6 +93,10 @@ public class emlReadWorkFrame extends emailExtendedFrame
 			else if (szArg.compareTo(("Previous Message")) == 0)
 			{
 				rf.Handle_MessagePrev();
+			}
+			else if (szArg.compareTo("Download") == 0)
+			{
+				rf.Handle_DownLoad();
 			}
 			else if (szArg.compareTo(("Extended Header")) == 0)
 			{

@@ -1,0 +1,166 @@
+import static org.junit.Assert.*;
+
+import java.awt.Scrollbar;
+import java.awt.event.AdjustmentEvent;
+import java.awt.Event;
+import java.awt.event.MouseEvent;
+
+import org.junit.After;
+import org.junit.Test;
+
+/** Jobs 3, 4, 5, 8 and 21: the header list, its fetches and deletes, keys, scroll bar and columns. */
+public class ListTest
+{
+	AppletHost host = new AppletHost();
+	WGEmail a;
+
+	public ListTest() throws Exception
+	{
+	}
+
+	@After
+	public void close() throws Exception
+	{
+		host.close();
+	}
+
+	void waitFetch() throws Exception
+	{
+		AppletHost.waitFor(() -> !a.we.emf.stillRunning);
+	}
+
+	String topics()
+	{
+		String s = "";
+		for (Object o : (a.we.PostOffice ? a.we.postoffvec : a.we.inboxvec))
+			s += ((EmailHdrInfo)o).Topic + " ";
+		return s;
+	}
+
+	@Test
+	public void newMailAppendsWhatIsNotListedYet() throws Exception
+	{
+		host.send("Sysop", "One", "1");
+		a = host.start();
+		host.send("Sysop", "Two", "2");
+		host.send("Sysop", "Three", "3");
+		AppletHost.click(a.we.maintoolbar, WGEmailFrame.NEWMAIL);
+		waitFetch();
+		assertEquals("One Two Three ", topics());
+		host.send("Sysop", "Four", "4");
+		AppletHost.menu(a.mainwindow, "New Mail");
+		waitFetch();
+		assertEquals(4, a.we.inboxList.countItems());
+		assertEquals("One Two Three Four ", topics());
+	}
+
+	@Test
+	public void postOfficeListsAllTheUsersMailAndInboxShowsTheInboxAgain() throws Exception
+	{
+		host.send("Sysop", "Old", "1");
+		host.get("/email/ReadMsg/1/1/");
+		host.send("Sysop", "New", "2");
+		host.send("Jo Smith", "Not mine", "3");
+		a = host.start();
+		assertEquals("New ", topics());
+		AppletHost.click(a.we.maintoolbar, WGEmailFrame.POSTOFF);
+		waitFetch();
+		assertEquals("Old New ", topics());
+		assertEquals(2, a.we.inboxList.countItems());
+		AppletHost.menu(a.mainwindow, "Inbox");
+		assertEquals("New ", topics());
+		assertEquals(1, a.we.inboxList.countItems());
+		AppletHost.menu(a.mainwindow, "Post Office");
+		waitFetch();
+		AppletHost.click(a.we.maintoolbar, WGEmailFrame.INBOX);
+		assertEquals(1, a.we.inboxList.countItems());
+	}
+
+	@Test
+	public void deleteInTheInboxMarksReadAndInThePostOfficeDeletesOnTheServer() throws Exception
+	{
+		host.send("Sysop", "One", "1");
+		host.send("Sysop", "Two", "2");
+		host.send("Sysop", "Three", "3");
+		a = host.start();
+		host.select(1);
+		AppletHost.click(a.we.maintoolbar, WGEmailFrame.DELMAIL);
+		assertEquals("One Three ", topics());
+		assertEquals(2, a.we.inboxList.countItems());
+		assertEquals(java.util.List.of("1", "3"), host.ids(false));
+		assertEquals(3, host.ids(true).size());
+
+		AppletHost.click(a.we.maintoolbar, WGEmailFrame.POSTOFF);
+		waitFetch();
+		host.select(0);
+		AppletHost.menu(a.mainwindow, "Delete Message");
+		assertEquals("Two Three ", topics());
+		assertEquals(java.util.List.of("2", "3"), host.ids(true));
+		// the links follow the list: the first left has no previous one
+		assertFalse(((EmailHdrInfo)a.we.postoffvec.elementAt(0)).hasPrev());
+
+		host.get("/email/delmsg?msgid=2");
+		AppletHost.click(a.we.maintoolbar, WGEmailFrame.DELMAIL);
+		assertEquals(1, AppletHost.windows("Delete Error!").size());
+		assertEquals("No such message: 2", ((EmailStatusFrame)AppletHost.windows("Delete Error!").get(0)).statusmsg);
+	}
+
+	static int top(HeaderList l) throws Exception
+	{
+		java.lang.reflect.Field f = HeaderList.class.getDeclaredField("m_topLineNo");
+		f.setAccessible(true);
+		return f.getInt(l);
+	}
+
+	void key(int key) throws Exception
+	{
+		AppletHost.key(a.we.inboxList, Event.KEY_ACTION_RELEASE, key);
+	}
+
+	@Test
+	public void keysScrollBarAndColumnBordersMoveTheList() throws Exception
+	{
+		for (int i = 0; i < 60; i++)
+			host.send("Sysop", "Topic " + i, "" + i);
+		a = host.start();
+		HeaderList l = a.we.inboxList;
+		int page = l.listHeight() / l.lineHeight();
+		assertTrue(page > 5 && page < 30);
+		key(Event.DOWN);
+		key(Event.DOWN);
+		assertEquals(2, l.getSelectedIndex());
+		key(Event.UP);
+		assertEquals(1, l.getSelectedIndex());
+		key(Event.PGDN);
+		assertEquals(page - 1, l.getSelectedIndex());
+		key(Event.PGDN);
+		assertEquals(2 * page - 2, l.getSelectedIndex());
+		assertEquals(page - 1, top(l));
+		key(Event.PGUP);
+		assertEquals(page - 1, l.getSelectedIndex());
+		key(Event.END);
+		assertEquals(59, l.getSelectedIndex());
+		assertEquals(60 - page, top(l));
+		key(Event.HOME);
+		assertEquals(0, l.getSelectedIndex());
+		assertEquals(0, top(l));
+
+		Scrollbar sb = (Scrollbar)l.getComponent(1);
+		AppletHost.edt(() -> {
+			sb.setValue(7);
+			sb.dispatchEvent(new AdjustmentEvent(sb, AdjustmentEvent.ADJUSTMENT_VALUE_CHANGED, AdjustmentEvent.TRACK, 7, true));
+		});
+		assertEquals(7, top(l));
+
+		java.awt.Component bar = l.getComponent(0);
+		int start = l.getColStart(1);
+		AppletHost.mouse(bar, MouseEvent.MOUSE_PRESSED, start + 1, 5);
+		AppletHost.mouse(bar, MouseEvent.MOUSE_DRAGGED, start + 40, 5);
+		AppletHost.mouse(bar, MouseEvent.MOUSE_RELEASED, start + 60, 5);
+		assertEquals(start + 60, l.getColStart(1));
+		// dragging elsewhere than a border moves nothing
+		AppletHost.mouse(bar, MouseEvent.MOUSE_PRESSED, start + 20, 5);
+		AppletHost.mouse(bar, MouseEvent.MOUSE_RELEASED, start + 100, 5);
+		assertEquals(start + 60, l.getColStart(1));
+	}
+}
