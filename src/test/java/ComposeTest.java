@@ -46,6 +46,10 @@ public class ComposeTest
 		assertEquals("Dear all", sf.SendTxt.getText());
 		assertEquals(0, host.ids(true).size());
 
+		java.awt.TextField to = (java.awt.TextField)sf.m_headers.m_fields.elementAt(0);
+		to.setText("x".repeat(300));
+		AppletHost.key(to, Event.KEY_RELEASE, 'x');
+		assertEquals(256, sf.getHeaderField("To").length());
 		sf.setHeaderField("To", "Sysop");
 		sf.setHeaderField("CC", "Jo Smith");
 		sf.bp.changeBoxState(EmailSendFrame.PRIORITY, true);
@@ -122,6 +126,23 @@ public class ComposeTest
 		assertEquals(4, host.shown.size());
 		host.post("/email/sendmsg?", "to=Sysop&cclist=0&text=x&tmpid=" + sf2.m_tmpid);
 		assertEquals("(none)", host.get("/email/getheaders?msgid=0").split("\n")[1].split("\t")[4]);
+	}
+
+	@Test
+	public void theTextSentIsWrappedAt72AndQuotedLinesAt79() throws Exception
+	{
+		EmailSendFrame sf = compose();
+		sf.setHeaderField("To", "Sysop");
+		sf.SendTxt.setText("word ".repeat(30).trim() + "\n\n> " + "quote ".repeat(20).trim() + "\n\n" + "x".repeat(100));
+		AppletHost.click(sf.sendtoolbar, 0);
+		assertEquals(words("word", 14) + "\n" + words("word", 14) + "\n" + words("word", 2) + "\n\n> "
+			+ words("quote", 12) + "\n" + words("quote", 8) + "\n\n" + "x".repeat(71) + "\n" + "x".repeat(29),
+			host.get("/email/ReadMsg/1/1/"));
+	}
+
+	static String words(String w, int n)
+	{
+		return (w + " ").repeat(n).trim();
 	}
 
 	@Test

@@ -86,6 +86,7 @@ public class ListTest
 		host.select(1);
 		AppletHost.click(a.we.maintoolbar, WGEmailFrame.DELMAIL);
 		assertEquals("One Three ", topics());
+		assertEquals("3", ((EmailHdrInfo)a.we.inboxvec.elementAt(0)).getNextMessageId());
 		assertEquals(2, a.we.inboxList.countItems());
 		assertEquals(java.util.List.of("1", "3"), host.ids(false));
 		assertEquals(3, host.ids(true).size());

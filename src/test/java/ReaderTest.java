@@ -24,7 +24,7 @@ public class ReaderTest
 	EmailReadFrame open(int row) throws Exception
 	{
 		for (int i = 1; i <= 3; i++)
-			host.send("Sysop", "Topic " + i, "Text of " + i + "\nsecond line");
+			host.send("Sysop", "Topic " + i, "Text of " + i + "\n\nsecond line");
 		a = host.start();
 		host.select(row);
 		AppletHost.click(a.we.maintoolbar, WGEmailFrame.OPNMAIL);
@@ -36,7 +36,7 @@ public class ReaderTest
 	{
 		EmailReadFrame rf = open(1);
 		assertEquals("Reading Message #2", a.readwindow.getTitle());
-		assertEquals("Text of 2\nsecond line\n", rf.ReadTxt.getText());
+		assertEquals("Text of 2\n\nsecond line\n", rf.ReadTxt.getText());
 		assertEquals("Sysop", rf.m_headers.getField("From"));
 		assertEquals("Topic 2", rf.m_headers.getField("Topic"));
 		assertEquals("2", rf.m_headers.getField("Msg #"));
@@ -71,7 +71,7 @@ public class ReaderTest
 		assertEquals("Reading Message #2", a.readwindow.getTitle());
 		assertEquals("Topic 2", rf.m_headers.getField("Topic"));
 		AppletHost.menu(a.readwindow, "Next Message");
-		assertEquals("Text of 3\nsecond line\n", rf.ReadTxt.getText());
+		assertEquals("Text of 3\n\nsecond line\n", rf.ReadTxt.getText());
 		AppletHost.waitFor(() -> rf.readtoolbar.isDisabled(4));
 		assertFalse(rf.mnu_next.isEnabled());
 		AppletHost.click(rf.readtoolbar, 3);
@@ -130,13 +130,13 @@ public class ReaderTest
 		assertEquals("Replying to Message #2", a.sendwindow.getTitle());
 		assertEquals("Sysop", sf.getHeaderField("To"));
 		assertEquals("Topic 2", sf.getHeaderField("Topic"));
-		assertEquals("Text of 2\nSY>second line\nSY>", sf.SendTxt.getText());
+		assertEquals("Text of 2\nSY>\nSY>second line\nSY>", sf.SendTxt.getText());
 		AppletHost.menu(a.readwindow, "Reply");
 		assertSame(sf, rf.sf);
 		AppletHost.click(sf.sendtoolbar, 0);
 		assertFalse(a.sendwindow.isShowing());
 		assertFalse(rf.isSendLoaded());
-		assertTrue(host.get("/email/ReadMsg/4/1/").startsWith("Text of 2\nSY>second line"));
+		assertTrue(host.get("/email/ReadMsg/4/1/").startsWith("Text of 2\nSY>\nSY>second line"));
 	}
 
 	@Test
@@ -157,6 +157,13 @@ public class ReaderTest
 		String copy = host.get("/email/getheaders?msgid=-1").split("\n")[2];
 		assertTrue(copy, copy.startsWith("4\tSysop\tSysop\tForwarded by Sysop"));
 		assertTrue(copy.contains("\tTopic 2\t"));
+		AppletHost.click(a.we.maintoolbar, WGEmailFrame.NEWMAIL);
+		AppletHost.waitFor(() -> !a.we.emf.stillRunning);
+		AppletHost.click(rf.readtoolbar, 4);
+		AppletHost.click(rf.readtoolbar, 4);
+		assertTrue(rf.m_headers.getField("History").startsWith("Forwarded by Sysop"));
+		AppletHost.click(rf.readtoolbar, 3);
+		assertEquals("", rf.m_headers.getField("History"));
 
 		AppletHost.menu(a.readwindow, "Forward");
 		EmailForwardFrame ff2 = (EmailForwardFrame)AppletHost.windows("Forward Message").get(0);

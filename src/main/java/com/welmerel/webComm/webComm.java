@@ -130,7 +130,7 @@ public class webComm
 		}
 		catch(IOException e)
 		{
-			return fatal("Can't reach the server: "+e);
+			return fatal("Can't reach the server: "+e.getMessage());
 		}
 		catch(URISyntaxException e)
 		{
