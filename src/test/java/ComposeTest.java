@@ -59,6 +59,11 @@ public class ComposeTest
 		assertEquals(1, host.ids(false).size());
 		String hdr = host.get("/email/getheaders?msgid=0").split("\n")[0];
 		assertTrue(hdr, hdr.matches("1\tSysop\tSysop\t\\(none\\)\t\\(none\\)\t.*\tHi\t0\t\\(none\\)\t1\t0"));
+		AppletHost.click(a.we.maintoolbar, WGEmailFrame.NEWMAIL);
+		AppletHost.waitFor(() -> !a.we.emf.stillRunning);
+		EmailHdrInfo h = (EmailHdrInfo)a.we.inboxvec.elementAt(0);
+		assertTrue(h.priority && !h.requestretrec);
+		assertEquals("", h.getHistory() + h.getAttachment());
 		assertEquals("Dear all", host.get("/email/ReadMsg/1/1/"));
 		assertTrue(host.get("/email/extheaderinf?msgid=1").contains("CC: Jo Smith"));
 	}

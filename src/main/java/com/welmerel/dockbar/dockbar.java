@@ -16,7 +16,6 @@ import java.awt.Panel;
  */
 public class dockbar extends Panel implements spinClient
 {
-	Component parent;
 	String m_title;
 	String m_shown;
 	String m_pending;
@@ -26,11 +25,11 @@ public class dockbar extends Panel implements spinClient
 	spinner m_spin;
 
 	/**
-	 * align: 0 puts the title at the left, 1 in the centre. border: width of the raised edge.
+	 * parent: the panel the bar heads. align: 0 puts the title at the left, 1 in the centre.
+	 * border: width of the raised edge.
 	 */
 	public dockbar(Component parent,String title,int align,int border)
 	{
-		this.parent=parent;
 		m_title=m_shown=title;
 		m_align=align;
 		m_border=border;

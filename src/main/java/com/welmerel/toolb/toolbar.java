@@ -14,12 +14,12 @@ import java.net.URL;
 
 /**
  * A row of picture buttons, gap pixels apart, drawn from the server's images. Hidden buttons
- * leave no hole; the tip of the button under the mouse is written after the last one.
+ * leave no hole; the tip of the button under the mouse is written after the last one. parent is
+ * the panel that holds the toolbar.
  */
 public class toolbar extends Panel
 {
 	Applet m_applet;
-	Component parent;
 	toolbarClient client;
 	int m_w,m_h,m_gap;
 	String m_base;
@@ -37,7 +37,6 @@ public class toolbar extends Panel
 		String host,String imagePath,String[] up,String[] down,String[] dis,String[] tips)
 	{
 		m_applet=app;
-		this.parent=parent;
 		this.client=client;
 		m_w=w;
 		m_h=h;

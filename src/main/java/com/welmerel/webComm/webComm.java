@@ -2,8 +2,9 @@ package com.welmerel.webComm;
 
 import java.io.BufferedReader;
 import java.io.IOException;
-import java.io.InputStreamReader;
+import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.StringReader;
 import java.net.HttpURLConnection;
 import java.net.URI;
 import java.net.URISyntaxException;
@@ -68,7 +69,7 @@ public class webComm
 		m_next=0;
 		if(resp==null)
 			return false;
-		BufferedReader rd=new BufferedReader(new java.io.StringReader(resp));
+		BufferedReader rd=new BufferedReader(new StringReader(resp));
 		String line;
 		try
 		{
@@ -120,13 +121,10 @@ public class webComm
 				con.disconnect();
 				return fatal("The server answered "+status+" to "+u.getPath());
 			}
-			BufferedReader rd=new BufferedReader(new InputStreamReader(con.getInputStream(),"UTF-8"));
-			StringBuffer sb=new StringBuffer();
-			int c;
-			while((c=rd.read())!=-1)
-				sb.append((char)c);
-			rd.close();
-			return sb.toString();
+			InputStream in=con.getInputStream();
+			String resp=new String(in.readAllBytes(),"UTF-8");
+			in.close();
+			return resp;
 		}
 		catch(IOException e)
 		{
