@@ -435,33 +435,9 @@ public class EmailReadFrame extends Panel implements toolbarClient {
 
     public void removeFromVec() {
 
-        //remove from vector
-        EmailHdrInfo prevHdr,nextHdr;
-
-        //we have to set the next,and prev pointers
-        if(readHeader.hasPrev() && readHeader.hasNext()) {
-
-            // Splice the neighbours together so the chain skips the deleted message.
-            prevHdr = wge.getMessageInfo(readHeader.getPrevMessageId());
-            nextHdr = wge.getMessageInfo(readHeader.getNextMessageId());
-
-            prevHdr.setNextMessageId(nextHdr.MessageID);
-            nextHdr.setPrevMessageId(prevHdr.MessageID);
-        }
-
-        //we have to set hasPrev to false on the msg following the msg we deleted
-        else if(!readHeader.hasPrev() && readHeader.hasNext()) {
-            // The following message becomes the first in the chain.
-            nextHdr = wge.getMessageInfo(readHeader.getNextMessageId());
-            nextHdr.setPrevFalse();
-        }
-
-        //we have to set hasNext to false on the msg before the msg we deleted
-        else if(!readHeader.hasNext() && readHeader.hasPrev()) {
-            // The preceding message becomes the last in the chain.
-            prevHdr = wge.getMessageInfo(readHeader.getPrevMessageId());
-            prevHdr.setNextFalse();
-        }
+        // The neighbours are spliced together so the chain skips the deleted message, as a
+        // delete from the list does.
+        wge.unlink(readHeader);
 
         //remove from message vector
         if(wge.PostOffice)
