@@ -320,10 +320,8 @@ public class MailServer
 				return "No such user: " + n.trim();
 			to.add(u);
 		}
+		// Kept as sent, with the line break the applet puts before it.
 		String text = f.getOrDefault("text", "").replace("\r\n", "\n");
-		// The applet puts a line break before the text.
-		if (text.startsWith("\n"))
-			text = text.substring(1);
 		String tmpid = f.get("tmpid");
 		String attName = uploadNames.remove(tmpid);
 		byte[] attData = uploadData.remove(tmpid);

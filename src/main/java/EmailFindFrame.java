@@ -82,6 +82,8 @@ public class EmailFindFrame extends Frame implements webCommiFace {
         show();
         setLayout(glayout = new GridBagLayout());
         findText = new TextField(searchStr, 16);
+        // An input method would listen on the window and stop its WINDOW_DESTROY.
+        findText.enableInputMethods(false);
         findButton = new Button("Find");
         FindLst = new List();
         GridBagConstraints r1 = new GridBagConstraints();
@@ -167,6 +169,10 @@ public class EmailFindFrame extends Frame implements webCommiFace {
             switch(evt.id) {
                 // Closing the window picks nothing and leaves the caller's field unchanged.
                 case Event.WINDOW_DESTROY:
+                    if (sframe != null)
+                        sframe.wge.findfb = false;
+                    if (fframe != null)
+                        fframe.rframe.wge.findfb = false;
                     dispose();
                     return true;
                 default:

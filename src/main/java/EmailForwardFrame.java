@@ -64,6 +64,8 @@ public class EmailForwardFrame extends Frame {
         add(specPanel);
         // user/forum name text entry
         Fwdtxt = new TextField();
+        // An input method would listen on the window and stop its WINDOW_DESTROY.
+        Fwdtxt.enableInputMethods(false);
         // The field spans the frame width less 10, which is 170 pixels for the 180-pixel frame.
         Fwdtxt.resize(size().width-10, GetFontHeight());
         con.anchor = GridBagConstraints.CENTER;

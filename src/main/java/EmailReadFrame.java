@@ -185,6 +185,8 @@ public class EmailReadFrame extends Panel implements toolbarClient {
         // Read-only; reply passes MsgText on to the send form.
         ReadTxt.setBackground(Color.lightGray);
         ReadTxt.setEditable(false);
+        // An input method would listen on the window and stop its WINDOW_DESTROY.
+        ReadTxt.enableInputMethods(false);
         layout.setConstraints(ReadTxt,wge.textConstraints);
         this.add(ReadTxt);
 

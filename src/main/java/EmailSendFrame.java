@@ -188,6 +188,8 @@ public class EmailSendFrame extends Panel implements toolbarClient
     show();
 
     SendTxt.setBackground(Color.white);
+    // An input method would listen on the window and stop its WINDOW_DESTROY.
+    SendTxt.enableInputMethods(false);
     if(isdocked){                                   // dot dot dot, docked???
       layout.setConstraints(senddbar,wge.dockbarConstraints);
         add(senddbar);

@@ -34,6 +34,8 @@ public class MessageHeader extends Panel
 		Label lbl = new Label(name + ":", Label.RIGHT);
 		TextField fld = new TextField(limit(value), 20);
 		fld.setEditable(editable);
+		// An input method would listen on the window and stop its WINDOW_DESTROY.
+		fld.enableInputMethods(false);
 		GridBagConstraints con = new GridBagConstraints();
 		con.anchor = GridBagConstraints.EAST;
 		con.insets = new Insets(1, 4, 1, 4);

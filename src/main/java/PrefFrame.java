@@ -96,6 +96,8 @@ public class PrefFrame extends Frame
 
                                 Save=new Button("Save");
                                 autoftf  = new TextField(wge.UPref.AutoForwardId);
+                                // An input method would listen on the window and stop its WINDOW_DESTROY.
+                                autoftf.enableInputMethods(false);
 
                                 gbl.setConstraints(promptPanel,gbc4);
 								// Added without a name: placement comes from the constraints set

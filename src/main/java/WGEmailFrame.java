@@ -518,13 +518,13 @@ public class WGEmailFrame extends Panel implements toolbarClient,webCommiFace {
                    ehi = (EmailHdrInfo)postoffvec.elementAt(idx);
                    unlink(ehi);
                    postoffvec.removeElementAt(idx);
-               }
-               inboxList.delItem(idx);
 
                 webC.sendRequest("http://" + host + "/email/delmsg?"+"msgid="+ehi.MessageID);
                 // A response of more than 5 characters is taken as error text and shown in a
                 // status frame.
                 if ((inline = webC.getRequestResponse()).length() > 5) new EmailStatusFrame(this,"Delete Error!",inline);
+               }
+               inboxList.delItem(idx);
                   setDefaultCursor();
               repaint();
            }

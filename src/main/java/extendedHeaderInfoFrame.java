@@ -36,6 +36,8 @@ public class extendedHeaderInfoFrame extends emailExtendedFrame
         //set header first
         m_msgid=msgid;
         m_ta=new TextArea();
+        // An input method would listen on the window and stop its WINDOW_DESTROY.
+        m_ta.enableInputMethods(false);
         this.add("Center",m_ta);
         //next, retrieve the text for the header
         getExtHeader();

@@ -3,17 +3,20 @@ import java.applet.AppletContext;
 import java.applet.AppletStub;
 import java.applet.AudioClip;
 import java.awt.Component;
+import java.awt.Container;
 import java.awt.EventQueue;
 import java.awt.Frame;
 import java.awt.Image;
 import java.awt.Menu;
 import java.awt.MenuBar;
 import java.awt.MenuItem;
+import java.awt.TextComponent;
 import java.awt.Toolkit;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
+import java.awt.event.WindowEvent;
 import java.io.BufferedReader;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -215,9 +218,31 @@ public class AppletHost implements AppletStub, AppletContext
 		throw new AssertionError("no menu item " + label);
 	}
 
+	/**
+	 * Presses the window's close box as the toolkit does: WINDOW_CLOSING, after a text field of the
+	 * window had the focus (an input method then listens on the window).
+	 */
 	static void closeBox(Frame f) throws Exception
 	{
-		edt(() -> f.postEvent(new java.awt.Event(f, java.awt.Event.WINDOW_DESTROY, null)));
+		TextComponent t = text(f);
+		if (t != null)
+		{
+			edt(t::requestFocus);
+			waitFor(t::isFocusOwner);
+		}
+		edt(() -> f.dispatchEvent(new WindowEvent(f, WindowEvent.WINDOW_CLOSING)));
+	}
+
+	static TextComponent text(Container c)
+	{
+		for (Component k : c.getComponents())
+		{
+			TextComponent t = k instanceof TextComponent ? (TextComponent)k
+				: k instanceof Container ? text((Container)k) : null;
+			if (t != null)
+				return t;
+		}
+		return null;
 	}
 
 	/** The showing windows with this title. */

@@ -64,7 +64,7 @@ public class ComposeTest
 		EmailHdrInfo h = (EmailHdrInfo)a.we.inboxvec.elementAt(0);
 		assertTrue(h.priority && !h.requestretrec);
 		assertEquals("", h.getHistory() + h.getAttachment());
-		assertEquals("Dear all", host.get("/email/ReadMsg/1/1/"));
+		assertEquals("\nDear all", host.get("/email/ReadMsg/1/1/"));
 		assertTrue(host.get("/email/extheaderinf?msgid=1").contains("CC: Jo Smith"));
 	}
 
@@ -74,7 +74,7 @@ public class ComposeTest
 		EmailSendFrame sf = compose();
 		sf.SendTxt.setText("To all");
 		AppletHost.click(sf.sendtoolbar, 0);
-		assertEquals("To all", host.get("/email/ReadMsg/1/1/"));
+		assertEquals("\nTo all", host.get("/email/ReadMsg/1/1/"));
 		// Sysop, Jo Smith and Ann Lee each got one, so the next message is number 4
 		host.send("Sysop", "x", "x");
 		assertEquals(java.util.List.of("1", "4"), host.ids(true));
@@ -104,6 +104,17 @@ public class ComposeTest
 		AppletHost.menu(a.sendwindow, "Find User");
 		assertEquals(1, AppletHost.windows("Find users").size());
 		assertEquals("Jo Smith", ((EmailFindFrame)AppletHost.windows("Find users").get(0)).FindLst.getItem(0));
+	}
+
+	@Test
+	public void findUserOpensAgainAfterItsCloseBox() throws Exception
+	{
+		compose();
+		AppletHost.menu(a.sendwindow, "Find User");
+		AppletHost.closeBox(AppletHost.windows("Find users").get(0));
+		assertEquals(0, AppletHost.windows("Find users").size());
+		AppletHost.menu(a.sendwindow, "Find User");
+		assertEquals(1, AppletHost.windows("Find users").size());
 	}
 
 	@Test
@@ -140,7 +151,7 @@ public class ComposeTest
 		sf.setHeaderField("To", "Sysop");
 		sf.SendTxt.setText("word ".repeat(30).trim() + "\n\n> " + "quote ".repeat(20).trim() + "\n\n" + "x".repeat(100));
 		AppletHost.click(sf.sendtoolbar, 0);
-		assertEquals(words("word", 14) + "\n" + words("word", 14) + "\n" + words("word", 2) + "\n\n> "
+		assertEquals("\n" + words("word", 14) + "\n" + words("word", 14) + "\n" + words("word", 2) + "\n\n> "
 			+ words("quote", 12) + "\n" + words("quote", 8) + "\n\n" + "x".repeat(71) + "\n" + "x".repeat(29),
 			host.get("/email/ReadMsg/1/1/"));
 	}
@@ -175,12 +186,14 @@ public class ComposeTest
 		AppletHost.click(a.we.maintoolbar, WGEmailFrame.MAILPRF);
 		PrefFrame pf = a.we.pf;
 		assertEquals("Jo Smith", pf.autoftf.getText());
-		pf.autoftf.setText("Ann Lee");
+		pf.autoftf.setText("Ann Lee <ann+fwd@example.org>");
 		AppletHost.edt(() -> pf.Save.dispatchEvent(new ActionEvent(pf.Save, 1001, "Save")));
 		assertFalse(pf.isShowing());
-		assertEquals("Ann Lee", host.get("/email/afid"));
-		assertEquals("Ann Lee", a.we.UPref.AutoForwardId);
+		assertEquals("Ann Lee <ann+fwd@example.org>", host.get("/email/afid"));
+		assertEquals("Ann Lee <ann+fwd@example.org>", a.we.UPref.AutoForwardId);
 		AppletHost.menu(a.mainwindow, "Preferences");
-		assertEquals("Ann Lee", a.we.pf.autoftf.getText());
+		assertEquals("Ann Lee <ann+fwd@example.org>", a.we.pf.autoftf.getText());
+		AppletHost.closeBox(a.we.pf);
+		assertFalse(a.we.pf.isShowing());
 	}
 }

@@ -106,6 +106,22 @@ public class ListTest
 		assertEquals("No such message: 2", ((EmailStatusFrame)AppletHost.windows("Delete Error!").get(0)).statusmsg);
 	}
 
+	@Test
+	public void deleteInThePostOfficePastTheLastRowDoesNothing() throws Exception
+	{
+		host.send("Sysop", "One", "1");
+		host.send("Sysop", "Two", "2");
+		a = host.start();
+		AppletHost.click(a.we.maintoolbar, WGEmailFrame.POSTOFF);
+		waitFetch();
+		host.select(1);
+		AppletHost.click(a.we.maintoolbar, WGEmailFrame.DELMAIL);
+		AppletHost.click(a.we.maintoolbar, WGEmailFrame.DELMAIL);
+		assertEquals("One ", topics());
+		assertEquals(1, a.we.inboxList.countItems());
+		assertEquals(java.util.List.of("1"), host.ids(true));
+	}
+
 	static int top(HeaderList l) throws Exception
 	{
 		java.lang.reflect.Field f = HeaderList.class.getDeclaredField("m_topLineNo");

@@ -36,7 +36,7 @@ public class ReaderTest
 	{
 		EmailReadFrame rf = open(1);
 		assertEquals("Reading Message #2", a.readwindow.getTitle());
-		assertEquals("Text of 2\n\nsecond line\n", rf.ReadTxt.getText());
+		assertEquals("\nText of 2\n\nsecond line\n", rf.ReadTxt.getText());
 		assertEquals("Sysop", rf.m_headers.getField("From"));
 		assertEquals("Topic 2", rf.m_headers.getField("Topic"));
 		assertEquals("2", rf.m_headers.getField("Msg #"));
@@ -71,7 +71,7 @@ public class ReaderTest
 		assertEquals("Reading Message #2", a.readwindow.getTitle());
 		assertEquals("Topic 2", rf.m_headers.getField("Topic"));
 		AppletHost.menu(a.readwindow, "Next Message");
-		assertEquals("Text of 3\n\nsecond line\n", rf.ReadTxt.getText());
+		assertEquals("\nText of 3\n\nsecond line\n", rf.ReadTxt.getText());
 		AppletHost.waitFor(() -> rf.readtoolbar.isDisabled(4));
 		assertFalse(rf.mnu_next.isEnabled());
 		AppletHost.click(rf.readtoolbar, 3);
@@ -130,13 +130,13 @@ public class ReaderTest
 		assertEquals("Replying to Message #2", a.sendwindow.getTitle());
 		assertEquals("Sysop", sf.getHeaderField("To"));
 		assertEquals("Topic 2", sf.getHeaderField("Topic"));
-		assertEquals("Text of 2\nSY>\nSY>second line\nSY>", sf.SendTxt.getText());
+		assertEquals("\nSY>Text of 2\nSY>\nSY>second line\nSY>", sf.SendTxt.getText());
 		AppletHost.menu(a.readwindow, "Reply");
 		assertSame(sf, rf.sf);
 		AppletHost.click(sf.sendtoolbar, 0);
 		assertFalse(a.sendwindow.isShowing());
 		assertFalse(rf.isSendLoaded());
-		assertTrue(host.get("/email/ReadMsg/4/1/").startsWith("Text of 2\nSY>\nSY>second line"));
+		assertEquals("\nSY>Text of 2\nSY>\nSY>second line\nSY>", host.get("/email/ReadMsg/4/1/"));
 	}
 
 	@Test
@@ -171,6 +171,11 @@ public class ReaderTest
 		AppletHost.edt(() -> ff2.okbutton.dispatchEvent(new java.awt.event.ActionEvent(ff2.okbutton, 1001, "Ok")));
 		assertEquals("No such user: Nobody",
 			((EmailStatusFrame)AppletHost.windows("Forwarding Error").get(0)).statusmsg);
+		AppletHost.click(rf.readtoolbar, 2);
+		AppletHost.closeBox(AppletHost.windows("Forward Message").get(0));
+		assertEquals(0, AppletHost.windows("Forward Message").size());
+		AppletHost.menu(a.readwindow, "Forward");
+		assertEquals(1, AppletHost.windows("Forward Message").size());
 	}
 
 	@Test
@@ -208,5 +213,9 @@ public class ReaderTest
 			"Extended Header Information for message #: 3").get(0);
 		assertTrue(x.m_ta.getText(), x.m_ta.getText().contains("From: Sysop\nTo: Sysop\n"));
 		assertTrue(x.m_ta.getText().contains("Topic: Topic 3\n"));
+		AppletHost.closeBox(x);
+		assertFalse(x.isShowing());
+		AppletHost.menu(a.readwindow, "Extended Header");
+		assertEquals(1, AppletHost.windows("Extended Header Information for message #: 3").size());
 	}
 }

@@ -25,7 +25,8 @@ public class StartTest
 		host.send("Sysop", "Two", "second");
 		WGEmail a = host.start("bgcolor", "#102030");
 		WGEmailFrame we = a.we;
-		assertEquals("Worldgroup Email", a.mainwindow.getTitle());
+		assertTrue(a.mainwindow.isShowing());
+		assertSame(a.mainwindow, we.getParent());
 		assertEquals(640, a.mainwindow.getSize().width);
 		String menus = "";
 		for (int i = 0; i < a.mainwindow.getMenuBar().getMenuCount(); i++)

@@ -102,8 +102,9 @@ public class webComm
 		try
 		{
 			URL u=new URL(url);
-			// Spaces and other characters that a URL may not hold are quoted.
-			u=new URI(u.getProtocol(),u.getAuthority(),u.getPath(),u.getQuery(),null).toURL();
+			// Spaces and other characters that a URL may not hold are quoted, and a '+', which the
+			// server reads as a space in the query.
+			u=new URL(new URI(u.getProtocol(),u.getAuthority(),u.getPath(),u.getQuery(),null).toString().replace("+","%2B"));
 			HttpURLConnection con=(HttpURLConnection)u.openConnection();
 			con.setUseCaches(false);
 			if(body!=null)
