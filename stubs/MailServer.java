@@ -140,7 +140,7 @@ public class MailServer
 			text(ex, findUsers(q.getOrDefault("partid", "")));
 		else if (path.equals("/email/extheaderinf"))
 			extHeaders(ex, q.get("msgid"));
-		else if (path.equals("/email/sendmsg") && ex.getRequestMethod().equals("POST"))
+		else if ((path.equals("/email/sendmsg") || path.equals("/email/replymsg")) && ex.getRequestMethod().equals("POST"))
 			text(ex, send(form(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.US_ASCII))));
 		else if (path.equals("/email/pop.htm"))
 			html(ex, "<h1>Upload an attachment</h1><form method=\"post\" enctype=\"multipart/form-data\""
@@ -296,10 +296,18 @@ public class MailServer
 
 	/**
 	 * A message from the signed-in user to "to" and each CC ("* ALL *": every user, cclist=0: none),
-	 * with the file uploaded under its tmpid. Nothing goes when a name is unknown.
+	 * with the file uploaded under its tmpid. Nothing goes when a name is unknown. A reply names the
+	 * message it answers (msgid), which its history tells.
 	 */
 	String send(Map<String, String> f)
 	{
+		String history = "";
+		if (f.containsKey("msgid"))
+		{
+			if (own(f.get("msgid")) == null)
+				return "No such message: " + f.get("msgid");
+			history = "Reply to message " + f.get("msgid");
+		}
 		LinkedHashSet<String> to = new LinkedHashSet<>();
 		List<String> names = new ArrayList<>();
 		names.add(f.getOrDefault("to", ""));
@@ -327,7 +335,7 @@ public class MailServer
 		byte[] attData = uploadData.remove(tmpid);
 		for (String u : to)
 			deliver(user, u, cc.equals("0") ? "" : cc, f.get("topic"), text, f.containsKey("pri"),
-				f.containsKey("rr"), attName == null ? "" : attName, attData);
+				f.containsKey("rr"), attName == null ? "" : attName, attData).history = history;
 		return "OK";
 	}
 

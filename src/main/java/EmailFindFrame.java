@@ -10,6 +10,7 @@ import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.List;
 import java.awt.TextField;
+import java.net.URLEncoder;
 
 /**
  * Search window for user names. Picking a result writes it back into whichever send or forward
@@ -129,7 +130,7 @@ public class EmailFindFrame extends Frame implements webCommiFace {
         
         String request =
             "http://" + searchHost+ "/email/xrf?" +
-            "partid=" + searchStr;
+            "partid=" + URLEncoder.encode(searchStr);
         // Each response line becomes one list entry; if the request fails, the list stays empty
         // and gets the no-users message.
         if (webC.sendRequestMultiResponse(request)) {

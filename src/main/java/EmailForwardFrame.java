@@ -10,6 +10,7 @@ import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
 import java.awt.TextField;
+import java.net.URLEncoder;
 
 /**
  * Small window asking for a user or forum to forward the message shown in rframe to.
@@ -105,7 +106,7 @@ public class EmailForwardFrame extends Frame {
             String request =
                 "http://" + host + "/email/copymsg?" +
                 "msgid=" + rframe.readHeader.MessageID + "&" +
-                    "to=" + Fwdtxt.getText();
+                    "to=" + URLEncoder.encode(Fwdtxt.getText());
             webC.sendRequest(request);
 			inline = webC.getRequestResponse();
 			// A reply longer than 5 characters is taken as an error text and shown to the user;

@@ -260,7 +260,6 @@ public class EmailSendFrame extends Panel implements toolbarClient
     StringBuffer ret=new StringBuffer();
     StringBuffer initials=new StringBuffer();
     int now=0,gchar=0;
-    boolean wrapit=false;
 
     // This takes the first two non-space characters of From, not word initials. "Jo Smith" gives
     // "JO" and "J Smith" gives "JS".
@@ -275,17 +274,16 @@ public class EmailSendFrame extends Panel implements toolbarClient
     for(int i=0;i<txt.length();i++){              // each char of text
       gchar++;                                    
 
-      if(gchar<76)                                // check wrap condition
+      if(gchar<76||txt.charAt(i)=='\n')          // check wrap condition
         ret.append(txt.charAt(i));
-      else
-        wrapit=true;
+      else{                                       // wrap: the rest goes on a new quoted line
+        ret.append("\n"+initials.toString().toUpperCase()+">"+txt.charAt(i));
+        gchar=1;
+      }
       if(txt.charAt(i)=='\n'){                                // words are important
-        if(wrapit)
-          ret.append("\n");
         // After every newline the prefix is the upper-cased initials plus ">", for example "JO>".
         ret.append(initials.toString().toUpperCase()+">");    // add ">"
         gchar=0;
-        wrapit=false;
       }
     }
     return ret.toString();
@@ -460,7 +458,7 @@ public class EmailSendFrame extends Panel implements toolbarClient
     
     if(!isdocked) setBusyCursor();
     
-    if(((sendtype&POST)==0)&&((sendtype&REPLY)==0)){
+    if((sendtype&POST)==0){
       if((sendtype&REPLY)!=0){
         s="msgid="+SendHdr.MessageID+"&forum="+SendHdr.ForumId+"&"+othpost();
         webC.postRequest("http://"+wge.host+"/email/replymsg?",s);

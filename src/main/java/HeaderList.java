@@ -165,17 +165,21 @@ public void setColWidth(int ColIndex,int Value){
 
 	void delItem(int idx)
 	{
-		// When the view sits on the last page, it scrolls up one line and the selection index
-		// shifts with it. This uses the count from before the removal.
+		// When the view sits on the last page, it scrolls up one line, and a deleted selection
+		// moves up to the line before it. This uses the count from before the removal.
 		if (countItems() > linesOnScreen())
 		{
 			if(m_topLineNo == countItems() - linesOnScreen())
 			{
 				vscrollb.setValue(vscrollb.getValue()-1);
 				m_topLineNo= vscrollb.getValue();
-				m_selected--;
+				if (idx == m_selected)
+					m_selected--;
 			}
 		}
+		// A line deleted above the selection moves the selected item up one index.
+		if (idx < m_selected)
+			m_selected--;
 		if (idx >= 0 && idx < m_strings.size())
 			m_strings.removeElementAt(idx);
 		updateScroller();
@@ -199,6 +203,7 @@ public void setColWidth(int ColIndex,int Value){
 		m_strings.removeAllElements();
 		m_selected=-1;
 		m_topLineNo= 0;
+		vscrollb.setValue(0);
 
 		if (getGraphics() != null)
 			repaint();
@@ -214,7 +219,10 @@ public void setColWidth(int ColIndex,int Value){
 		Graphics gc;
 		// Paints at once through the double-buffered update() instead of waiting for a repaint.
 		if ((gc = getGraphics()) != null)
+		{
 	 		update(gc);
+			gc.dispose();
+		}
 	}
 
 
@@ -381,6 +389,7 @@ public void setColWidth(int ColIndex,int Value){
 
   		paint(offg);
   		gc.drawImage(offscreenImage, 0, 0, null);
+  		offg.dispose();
 	}
 
 	public void paint(Graphics gc)

@@ -8,14 +8,19 @@ class HeaderListItem {
 
 	HeaderListItem(String s)
 	{
-		   // StringTokenizer skips empty fields, so two tabs in a row add no empty part and later
-		   // fields move one column left.
-		   StringTokenizer t= new StringTokenizer(s,"\t");
+		   // The tabs come back as tokens too, so an empty field keeps its column as an empty part.
+		   StringTokenizer t= new StringTokenizer(s,"\t",true);
+		   String k="";
 
 		   while (t.hasMoreTokens()) {
-			   String k=t.nextToken();
-			   m_parts.addElement(k);
+			   String tok=t.nextToken();
+			   if (tok.equals("\t")) {
+				   m_parts.addElement(k);
+				   k="";
+			   } else
+				   k=tok;
 		   }
+		   m_parts.addElement(k);
 	}
 
 	int numParts()

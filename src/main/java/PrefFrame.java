@@ -12,6 +12,7 @@ import java.awt.Graphics;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.TextField;
+import java.net.URLEncoder;
 
 /**
  * Frame for editing the auto-forward address. It is only built and shown when both server requests
@@ -122,6 +123,8 @@ public class PrefFrame extends Frame
 
                                 resize(preferredSize());
                                 repaint();
+                                // Open now: Preferences shows this frame again until it closes.
+                                wge.pfb=true;
                         }
                  }
         }
@@ -185,8 +188,8 @@ public class PrefFrame extends Frame
                                 return true;
 
                         case Event.WINDOW_DESTROY:
-                                // Closing the window clears wge.qfb and closes without saving.
-                                wge.qfb=false;
+                                // Closing the window clears wge.pfb and closes without saving.
+                                wge.pfb=false;
                                 dispose();
                                 return true;
                         default:
@@ -202,13 +205,14 @@ public class PrefFrame extends Frame
         public void UpdatePrefs()
         {
 
-                // The address goes into the afid parameter exactly as typed.
+                // The address goes into the afid parameter URL-encoded, so '&', '+' and spaces
+                // reach the server as typed.
                 StringBuffer sb = new StringBuffer();
                 sb.append("http://");
                 sb.append(wge.host);
                 sb.append("/email/prefsave?");
                 sb.append("afid=");
-                sb.append(wge.UPref.AutoForwardId);
+                sb.append(URLEncoder.encode(wge.UPref.AutoForwardId));
 
 
                 webC.sendRequest(sb.toString());

@@ -39,11 +39,13 @@ public class UserPrefs
         }
 
         /**
-         * Any value other than exactly "0" sets its flag. Flags are only ever set here and never
-         * cleared, so a later call cannot turn one off.
+         * Any value other than exactly "0" sets its flag, and "0" clears it, so each call holds
+         * the server's latest flags.
          */
         public void Do_Prefs(String NewMail,String GTD,String ShFor,String PrmQuote,String QAlways,String CMAR,String PCPm,String CAlways)
         {
+                PromptNuMail=AlwaysNuMail=ShowForum=PromptQuoting=AlwaysQuoting=ClearMsgAfterRply=PromptComments=AlwaysComments=false;
+
                 if(NewMail.compareTo("0")!=0)
                         PromptNuMail=true;
 

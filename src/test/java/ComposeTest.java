@@ -186,14 +186,18 @@ public class ComposeTest
 		AppletHost.click(a.we.maintoolbar, WGEmailFrame.MAILPRF);
 		PrefFrame pf = a.we.pf;
 		assertEquals("Jo Smith", pf.autoftf.getText());
-		pf.autoftf.setText("Ann Lee <ann+fwd@example.org>");
+		pf.autoftf.setText("Ann & Co <ann+fwd@example.org>");
 		AppletHost.edt(() -> pf.Save.dispatchEvent(new ActionEvent(pf.Save, 1001, "Save")));
 		assertFalse(pf.isShowing());
-		assertEquals("Ann Lee <ann+fwd@example.org>", host.get("/email/afid"));
-		assertEquals("Ann Lee <ann+fwd@example.org>", a.we.UPref.AutoForwardId);
+		assertEquals("Ann & Co <ann+fwd@example.org>", host.get("/email/afid"));
+		assertEquals("Ann & Co <ann+fwd@example.org>", a.we.UPref.AutoForwardId);
 		AppletHost.menu(a.mainwindow, "Preferences");
-		assertEquals("Ann Lee <ann+fwd@example.org>", a.we.pf.autoftf.getText());
+		assertEquals("Ann & Co <ann+fwd@example.org>", a.we.pf.autoftf.getText());
 		AppletHost.closeBox(a.we.pf);
 		assertFalse(a.we.pf.isShowing());
+		// opened again, it reads the address afresh
+		host.get("/email/prefsave?afid=Jo");
+		AppletHost.menu(a.mainwindow, "Preferences");
+		assertEquals("Jo", a.we.pf.autoftf.getText());
 	}
 }

@@ -168,6 +168,8 @@ public class ListTest
 			sb.dispatchEvent(new AdjustmentEvent(sb, AdjustmentEvent.ADJUSTMENT_VALUE_CHANGED, AdjustmentEvent.TRACK, 7, true));
 		});
 		assertEquals(7, top(l));
+		AppletHost.click(a.we.maintoolbar, WGEmailFrame.INBOX);
+		assertEquals(0, sb.getValue());
 
 		java.awt.Component bar = l.getComponent(0);
 		int start = l.getColStart(1);
@@ -179,5 +181,14 @@ public class ListTest
 		AppletHost.mouse(bar, MouseEvent.MOUSE_PRESSED, start + 20, 5);
 		AppletHost.mouse(bar, MouseEvent.MOUSE_RELEASED, start + 100, 5);
 		assertEquals(start + 60, l.getColStart(1));
+		assertEquals("01/02/26", new HeaderListItem("Jo\t\t01/02/26").getPart(2));
+
+		// the reader deletes the line after the selection on the last page: the selection stays
+		key(Event.END);
+		key(Event.UP);
+		AppletHost.click(a.we.maintoolbar, WGEmailFrame.OPNMAIL);
+		AppletHost.menu(a.readwindow, "Next Message");
+		AppletHost.menu(a.readwindow, "Delete");
+		assertEquals(58, l.getSelectedIndex());
 	}
 }

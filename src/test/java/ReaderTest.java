@@ -131,12 +131,15 @@ public class ReaderTest
 		assertEquals("Sysop", sf.getHeaderField("To"));
 		assertEquals("Topic 2", sf.getHeaderField("Topic"));
 		assertEquals("\nSY>Text of 2\nSY>\nSY>second line\nSY>", sf.SendTxt.getText());
+		// a line past 75 characters goes on in a quoted line of its own
+		assertEquals("\nSY>" + "x".repeat(75) + "\nSY>xxxxx", sf.QuoteTxt(new StringBuffer("\n" + "x".repeat(80))));
 		AppletHost.menu(a.readwindow, "Reply");
 		assertSame(sf, rf.sf);
 		AppletHost.click(sf.sendtoolbar, 0);
 		assertFalse(a.sendwindow.isShowing());
 		assertFalse(rf.isSendLoaded());
 		assertEquals("\nSY>Text of 2\nSY>\nSY>second line\nSY>", host.get("/email/ReadMsg/4/1/"));
+		assertTrue(host.get("/email/getheaders?msgid=0").contains("\tReply to message 2\t"));
 	}
 
 	@Test
@@ -167,9 +170,9 @@ public class ReaderTest
 
 		AppletHost.menu(a.readwindow, "Forward");
 		EmailForwardFrame ff2 = (EmailForwardFrame)AppletHost.windows("Forward Message").get(0);
-		ff2.Fwdtxt.setText("Nobody");
+		ff2.Fwdtxt.setText("Nobody & Co");
 		AppletHost.edt(() -> ff2.okbutton.dispatchEvent(new java.awt.event.ActionEvent(ff2.okbutton, 1001, "Ok")));
-		assertEquals("No such user: Nobody",
+		assertEquals("No such user: Nobody & Co",
 			((EmailStatusFrame)AppletHost.windows("Forwarding Error").get(0)).statusmsg);
 		AppletHost.click(rf.readtoolbar, 2);
 		AppletHost.closeBox(AppletHost.windows("Forward Message").get(0));

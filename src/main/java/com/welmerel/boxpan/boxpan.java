@@ -80,7 +80,7 @@ public class boxpan extends Panel
 		chkbox.setState(value);		
 	}
 	
-	public Dimension minimimSize()
+	public Dimension minimumSize()
 	{
 		// Width stays at the current width and height comes from the first box. An empty panel
 		// reports its current size.

@@ -6,8 +6,6 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.StringReader;
 import java.net.HttpURLConnection;
-import java.net.URI;
-import java.net.URISyntaxException;
 import java.net.URL;
 import java.util.Vector;
 
@@ -101,10 +99,8 @@ public class webComm
 		m_fatal=false;
 		try
 		{
+			// Sent as given: the callers URL-encode what they put in the query.
 			URL u=new URL(url);
-			// Spaces and other characters that a URL may not hold are quoted, and a '+', which the
-			// server reads as a space in the query.
-			u=new URL(new URI(u.getProtocol(),u.getAuthority(),u.getPath(),u.getQuery(),null).toString().replace("+","%2B"));
 			HttpURLConnection con=(HttpURLConnection)u.openConnection();
 			con.setUseCaches(false);
 			if(body!=null)
@@ -130,10 +126,6 @@ public class webComm
 		catch(IOException e)
 		{
 			return fatal("Can't reach the server: "+e.getMessage());
-		}
-		catch(URISyntaxException e)
-		{
-			return fatal("Bad address: "+url);
 		}
 	}
 
