@@ -94,7 +94,7 @@ public class EmailFindFrame extends Frame implements webCommiFace {
         r1.fill = GridBagConstraints.NONE;
         r2.fill = GridBagConstraints.HORIZONTAL;
         r2.weightx = 2.0;
-        r2.gridwidth = GridBagConstraints.REMAINDER-1;
+        r2.gridwidth = GridBagConstraints.RELATIVE;
         r2.anchor = GridBagConstraints.NORTHWEST;
         // List box
         r3.gridwidth = GridBagConstraints.REMAINDER;

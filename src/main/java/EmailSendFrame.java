@@ -417,7 +417,7 @@ public class EmailSendFrame extends Panel implements toolbarClient
     
     // Every key release event is consumed here, whatever its target, so none reach
     // super.handleEvent.
-    if(evt.id==402){ // key release
+    if(evt.id==Event.KEY_RELEASE){
       if(evt.target.equals(SendTxt)){// can't be too picky  
         if(newLine().length()>0){                         // ok, we need to do stuff
           // LastWord runs before appendText, so "hello world" becomes "hello" and then

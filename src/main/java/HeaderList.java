@@ -577,7 +577,7 @@ public void setColWidth(int ColIndex,int Value){
 		// Enter sends an action event to the parent window
 
 		if (e.target == this && e.id == Event.KEY_RELEASE &&
-			(e.key == 13 || e.key == 10) &&
+			(e.key == '\r' || e.key == Event.ENTER) &&
 			m_selected >= 0)
 		{
 			e.id = Event.ACTION_EVENT;

@@ -294,11 +294,10 @@ public class WGEmailFrame extends Panel implements toolbarClient,webCommiFace {
     }
 
     public void Handle_MenuAxs() {
-      // Without email access, Compose is disabled in the menu and on the toolbar (index 3,
-      // WRTMAIL).
+      // Without email access, Compose is disabled in the menu and on the toolbar.
       if (!UAxs.emlkey) {
        write.disable();
-       maintoolbar.setDisableImage(3);
+       maintoolbar.setDisableImage(WRTMAIL);
      }
     }
     public void markAsRead(String ID) {
@@ -401,9 +400,9 @@ public class WGEmailFrame extends Panel implements toolbarClient,webCommiFace {
 
 
    public void disable() {
-      // Covers indices 0 to 8 only, so HELP stays enabled, and DOCK and MAILPRF are skipped so the
-      // user can still dock and change preferences.
-      for (int i=0;i<9;i++) {
+      // Stops before HELP, so it stays enabled, and DOCK and MAILPRF are skipped so the user can
+      // still dock and change preferences.
+      for (int i=0;i<HELP;i++) {
         if ((i != DOCK) && (i != MAILPRF))  maintoolbar.setDisableImage(i);
       }
       inbox.disable();
@@ -416,7 +415,7 @@ public class WGEmailFrame extends Panel implements toolbarClient,webCommiFace {
    public void enable() {
     // After everything is enabled, handleDisable disables Open and Delete again if the list is
     // empty, and Handle_MenuAxs disables Compose again without the email right.
-    for (int i=0;i<9;i++) maintoolbar.setEnableImage(i);
+    for (int i=0;i<HELP;i++) maintoolbar.setEnableImage(i);
       inbox.enable();
       post.enable();
       open.enable();
@@ -428,9 +427,8 @@ public class WGEmailFrame extends Panel implements toolbarClient,webCommiFace {
    }
 
    public boolean action(Event e, Object arg) {
-      // 1001 is Event.ACTION_EVENT, so activating a list entry opens the message and the event is
-      // consumed.
-      if ((arg instanceof HeaderList) && e.id == 1001) {
+      // Activating a list entry opens the message and the event is consumed.
+      if ((arg instanceof HeaderList) && e.id == Event.ACTION_EVENT) {
            InitiateRead();
        }
        else
@@ -663,16 +661,15 @@ public class WGEmailFrame extends Panel implements toolbarClient,webCommiFace {
     public void openDelEnable() {
         open.enable();
         delete.enable();
-        // Indices 1 and 2 are OPNMAIL and DELMAIL.
-        maintoolbar.setEnableImage(1);
-        maintoolbar.setEnableImage(2);
+        maintoolbar.setEnableImage(OPNMAIL);
+        maintoolbar.setEnableImage(DELMAIL);
     }
 
     public void openDelDisable() {
         open.disable();
         delete.disable();
-        maintoolbar.setDisableImage(1);
-        maintoolbar.setDisableImage(2);
+        maintoolbar.setDisableImage(OPNMAIL);
+        maintoolbar.setDisableImage(DELMAIL);
     }
     private boolean isNewMessage(EmailHdrInfo ei) {
       int sz = inboxvec.size();

@@ -123,7 +123,7 @@ public class emailWorkFrame extends emailExtendedFrame
 	{
 		// Closing the window does the same steps as the Close menu item, then still passes the
 		// event to super.
-		if(e.id==e.WINDOW_DESTROY)
+		if(e.id==Event.WINDOW_DESTROY)
 		{
 			if(this.we.emf!=null)
 				this.we.emf.stop();

@@ -115,7 +115,7 @@ public class emlReadWorkFrame extends emailExtendedFrame
 	
 	public boolean handleEvent(Event e)
 	{
-		if(e.id==e.WINDOW_DESTROY)
+		if(e.id==Event.WINDOW_DESTROY)
 		{
 			// Clears readLoaded as Close does.
 			rf.wge.setReadLoaded(false);

@@ -61,7 +61,7 @@ public class emlSendWorkFrame extends emailExtendedFrame
 	
 	public boolean handleEvent(Event e)
 	{
-		if(e.id==e.WINDOW_DESTROY)
+		if(e.id==Event.WINDOW_DESTROY)
 		{
 			sf.finish(false);
 			dispose();

@@ -83,7 +83,7 @@ public class extendedHeaderInfoFrame extends emailExtendedFrame
     
     public boolean handleEvent(Event e)
     {
-    	if(e.id==e.WINDOW_DESTROY)
+    	if(e.id==Event.WINDOW_DESTROY)
     	{
     		// Lets the reader open a new viewer. The event is consumed here and not passed on.
     		m_erf.setExHeadLoaded(false);

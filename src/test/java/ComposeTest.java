@@ -89,13 +89,13 @@ public class ComposeTest
 		assertEquals("You must enter a partial user name", find.FindLst.getItem(0));
 		assertFalse(find.FindLst.isEnabled());
 		find.findText.setText("zz");
-		AppletHost.edt(() -> find.findButton.dispatchEvent(new ActionEvent(find.findButton, 1001, "Find")));
+		AppletHost.edt(() -> find.findButton.dispatchEvent(new ActionEvent(find.findButton, ActionEvent.ACTION_PERFORMED, "Find")));
 		assertEquals("Sorry, no users were found!", find.FindLst.getItem(0));
 		find.findText.setText("a");
-		AppletHost.edt(() -> find.findButton.dispatchEvent(new ActionEvent(find.findButton, 1001, "Find")));
+		AppletHost.edt(() -> find.findButton.dispatchEvent(new ActionEvent(find.findButton, ActionEvent.ACTION_PERFORMED, "Find")));
 		assertEquals(1, find.FindLst.getItemCount());
 		find.FindLst.select(0);
-		AppletHost.edt(() -> find.FindLst.dispatchEvent(new ActionEvent(find.FindLst, 1001, "Ann Lee")));
+		AppletHost.edt(() -> find.FindLst.dispatchEvent(new ActionEvent(find.FindLst, ActionEvent.ACTION_PERFORMED, "Ann Lee")));
 		assertEquals("Ann Lee", sf.getHeaderField("To"));
 		assertFalse(find.isShowing());
 
@@ -187,7 +187,7 @@ public class ComposeTest
 		PrefFrame pf = a.we.pf;
 		assertEquals("Jo Smith", pf.autoftf.getText());
 		pf.autoftf.setText("Ann & Co <ann+fwd@example.org>");
-		AppletHost.edt(() -> pf.Save.dispatchEvent(new ActionEvent(pf.Save, 1001, "Save")));
+		AppletHost.edt(() -> pf.Save.dispatchEvent(new ActionEvent(pf.Save, ActionEvent.ACTION_PERFORMED, "Save")));
 		assertFalse(pf.isShowing());
 		assertEquals("Ann & Co <ann+fwd@example.org>", host.get("/email/afid"));
 		assertEquals("Ann & Co <ann+fwd@example.org>", a.we.UPref.AutoForwardId);

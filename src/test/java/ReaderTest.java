@@ -1,6 +1,7 @@
 import static org.junit.Assert.*;
 
 import java.awt.Event;
+import java.awt.event.ActionEvent;
 
 import org.junit.After;
 import org.junit.Test;
@@ -149,13 +150,13 @@ public class ReaderTest
 		AppletHost.click(rf.readtoolbar, 2);
 		EmailForwardFrame ff = (EmailForwardFrame)AppletHost.windows("Forward Message").get(0);
 		ff.Fwdtxt.setText("sys");
-		AppletHost.edt(() -> ff.fbutton.dispatchEvent(new java.awt.event.ActionEvent(ff.fbutton, 1001, "Find")));
+		AppletHost.edt(() -> ff.fbutton.dispatchEvent(new ActionEvent(ff.fbutton, ActionEvent.ACTION_PERFORMED, "Find")));
 		EmailFindFrame find = (EmailFindFrame)AppletHost.windows("Find users").get(0);
 		assertEquals("Sysop", find.FindLst.getItem(0));
 		find.FindLst.select(0);
-		AppletHost.edt(() -> find.FindLst.dispatchEvent(new java.awt.event.ActionEvent(find.FindLst, 1001, "Sysop")));
+		AppletHost.edt(() -> find.FindLst.dispatchEvent(new ActionEvent(find.FindLst, ActionEvent.ACTION_PERFORMED, "Sysop")));
 		assertEquals("Sysop", ff.Fwdtxt.getText());
-		AppletHost.edt(() -> ff.okbutton.dispatchEvent(new java.awt.event.ActionEvent(ff.okbutton, 1001, "Ok")));
+		AppletHost.edt(() -> ff.okbutton.dispatchEvent(new ActionEvent(ff.okbutton, ActionEvent.ACTION_PERFORMED, "Ok")));
 		assertFalse(ff.isShowing());
 		String copy = host.get("/email/getheaders?msgid=-1").split("\n")[2];
 		assertTrue(copy, copy.startsWith("4\tSysop\tSysop\tForwarded by Sysop"));
@@ -171,7 +172,7 @@ public class ReaderTest
 		AppletHost.menu(a.readwindow, "Forward");
 		EmailForwardFrame ff2 = (EmailForwardFrame)AppletHost.windows("Forward Message").get(0);
 		ff2.Fwdtxt.setText("Nobody & Co");
-		AppletHost.edt(() -> ff2.okbutton.dispatchEvent(new java.awt.event.ActionEvent(ff2.okbutton, 1001, "Ok")));
+		AppletHost.edt(() -> ff2.okbutton.dispatchEvent(new ActionEvent(ff2.okbutton, ActionEvent.ACTION_PERFORMED, "Ok")));
 		assertEquals("No such user: Nobody & Co",
 			((EmailStatusFrame)AppletHost.windows("Forwarding Error").get(0)).statusmsg);
 		AppletHost.click(rf.readtoolbar, 2);
