@@ -628,12 +628,12 @@ public class EmailReadFrame extends Panel implements toolbarClient {
 
     //---------------------------------------------------------------------------------------
     public int GetStrWidth(String s) {
-        FontMetrics m_fm;
+        FontMetrics fm;
 
         //get font info for this frame
-        m_fm = this.getFontMetrics(this.getFont());
+        fm = this.getFontMetrics(this.getFont());
 
         // Width in pixels in this panel's font, which is Courier bold 12 unless changed.
-        return m_fm.stringWidth(s);
+        return fm.stringWidth(s);
     }
 }

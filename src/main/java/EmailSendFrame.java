@@ -259,14 +259,14 @@ public class EmailSendFrame extends Panel implements toolbarClient
   {
     StringBuffer ret=new StringBuffer();
     StringBuffer initials=new StringBuffer();
-    int now=0,gchar=0;
+    int count=0,gchar=0;
 
     // This takes the first two non-space characters of From, not word initials. "Jo Smith" gives
     // "JO" and "J Smith" gives "JS".
     for(int i=0;i<SendHdr.From.length();i++){     // go through the from
       if(SendHdr.From.charAt(i)!=' '){            // skip past spaces
         initials.append(SendHdr.From.charAt(i));  // collect an initial
-        if(++now==2)
+        if(++count==2)
           break; // at most two initials
       }
     }
@@ -621,18 +621,18 @@ public class EmailSendFrame extends Panel implements toolbarClient
   public String TopicFixer()
   {
     String ftxt=null;
-    String address=null;
+    String topic=null;
 
     ftxt=m_headers.getField("Topic");
     if (ftxt!=null)
       ftxt=ftxt.trim();
     // Topic is trimmed first, so a topic of only spaces is sent as "(none)".
     if (ftxt==null || ftxt.length()==0)
-      address="(none)";
+      topic="(none)";
     else
-      address=ftxt;
+      topic=ftxt;
 
-    return "topic="+URLEncoder.encode(address);
+    return "topic="+URLEncoder.encode(topic);
   }
 
   /**

@@ -81,8 +81,8 @@ public class EmlAccess
 
 /**
  * sets unique access to bits for runtime updates
- * @param Znp String - email access state
- * @param Atoa String - attach state
+ * @param Eml String - email access state
+ * @param Att String - attach state
  * @param Rrr String - return receipt state
  * @param Pri String - priority state
  * @param Qik String - quick key state
@@ -90,16 +90,16 @@ public class EmlAccess
  * @param Edst String - edst key state
  *
  */
-  public void ParseAxs(String Znp,String Atoa,String Rrr,
+  public void ParseAxs(String Eml,String Att,String Rrr,
                        String Pri,String Qik,String Mass,String Edst)
   {
     // Only the exact text "0" turns a flag off. Any other token, such as "00" or "no", turns it
     // on.
-    if(((Znp.compareTo("0"))==0))       // check allowance
+    if(((Eml.compareTo("0"))==0))       // check allowance
       emlkey=false;
     else
       emlkey=true;
-    if(((Atoa.compareTo("0"))==0))      // check attach allowance
+    if(((Att.compareTo("0"))==0))      // check attach allowance
       eatkey=false;
     else
       eatkey=true;

@@ -105,22 +105,22 @@ public class HeaderList extends Panel implements ColumnBarClient
 
 
 // Moves the left edge of the given column by resizing the column before it
-public void setColStart(int ColIndex,int Offset){
+public void setColStart(int ColIndex,int x){
 	// Column 0 has no column before it, so it cannot move. The earlier column grows by however far
-	// the start moves right, with a floor of 0. Example: start 54, width 50, Offset 80 gives width
+	// the start moves right, with a floor of 0. Example: start 54, width 50, x 80 gives width
 	// 50 - (54 - 80) = 76.
-	int i,TA;
+	int width,start;
 
 
 	if (ColIndex <= 0 || ColIndex >= 3) return;
 	// Reading the start and writing the width under one lock keeps another width change from
 	// landing between them.
 	synchronized(colSynch){
-		TA = getColStart(ColIndex);
-		i=getColWidth(ColIndex-1)-(TA-Offset);
-		if(i<0) i=0;
+		start = getColStart(ColIndex);
+		width=getColWidth(ColIndex-1)-(start-x);
+		if(width<0) width=0;
 
-		setColWidth(ColIndex-1,i);
+		setColWidth(ColIndex-1,width);
 
 	}
 }

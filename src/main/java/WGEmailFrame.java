@@ -587,7 +587,7 @@ public class WGEmailFrame extends Panel implements toolbarClient,webCommiFace {
       inboxList.setBackground(Color.white);
     }
 
-   public void GetEmailHeaders(String username)  {
+   public void GetEmailHeaders(String path)  {
         setBusyCursor();
         MaxLstWidth = 0;
         EmailHdrInfo ei,prev;
@@ -600,11 +600,11 @@ public class WGEmailFrame extends Panel implements toolbarClient,webCommiFace {
        // Only the post office display is cleared here; inbox headers are appended to what is
        // already shown.
        if (PostOffice) inboxList.clear();
-       if (webC.sendRequestMultiResponse("http://" + host + username)) {
+       if (webC.sendRequestMultiResponse("http://" + host + path)) {
           while ((inline = webC.getNextMulti()) != null) {
             // The request path decides which list a reply fills: only the exact post office path
             // fills postoffvec, and every other path is treated as an inbox fetch.
-            if (username.compareTo("/email/getheaders?msgid=0") != 0) {
+            if (path.compareTo("/email/getheaders?msgid=0") != 0) {
              opt = new StringTokenizer(inline,"\t");
              // Lines without exactly 12 tab-separated fields are skipped without notice.
              if (opt.countTokens() == 12) {
