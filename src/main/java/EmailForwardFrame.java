@@ -130,8 +130,6 @@ public class EmailForwardFrame extends Frame {
                 rframe.wge.fwdfb = false;
                 System.gc();
             } else
-            	if ((button instanceof Button) &&
-                (evt.id == Event.ACTION_EVENT)) 
 				new EmailFindFrame(this);
             return true;
         } else {

@@ -143,10 +143,10 @@ public class EmailReadFrame extends Panel implements toolbarClient {
                               20,//h
                               5,//gap
                               host, "/images/email/",
-                              this.readUpImages,
-                              this.readDownImages,
-                              this.readDisImages,
-                              this.readTips);
+                              readUpImages,
+                              readDownImages,
+                              readDisImages,
+                              readTips);
         readtoolbar.resize(size().width,30);
         readtoolbar.setToolBarMode(2);
 
@@ -240,7 +240,7 @@ public class EmailReadFrame extends Panel implements toolbarClient {
 
         //send the request to get the text of this message
         if(webC.sendRequestMultiResponse("http://" + wge.host + "/email/ReadMsg/" +
-                 MessageNo + "/" +"1"+ "/"))
+                 MessageNo + "/1/"))
         {
             //get all the multiline responses
             while ( (inline = webC.getNextMulti() ) != null)

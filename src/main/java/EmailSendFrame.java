@@ -351,10 +351,8 @@ public class EmailSendFrame extends Panel implements toolbarClient
  */
   public int GetStrWidth(String gstr)
   {
-    int width;
     FontMetrics fm=getFontMetrics(getFont()); //arrgh, systems
-    width=fm.stringWidth(gstr);               //more arrgh
-    return width;
+    return fm.stringWidth(gstr);              //more arrgh
   }
   
   /**
@@ -449,7 +447,6 @@ public class EmailSendFrame extends Panel implements toolbarClient
    */
   public boolean Handle_SendMsg()
   {
-    EmailStatusFrame emlstat;
     String s;
 
     boolean retctl=true;
@@ -466,7 +463,7 @@ public class EmailSendFrame extends Panel implements toolbarClient
         // A response longer than five characters is taken as an error. Its text is shown in a
         // status frame, and false keeps the pane open.
         if(s.length()>5){                              // yuck
-          emlstat=new EmailStatusFrame(this,"Save Error",s);
+          new EmailStatusFrame(this,"Save Error",s);
           retctl=false;
         }
       }
@@ -477,7 +474,7 @@ public class EmailSendFrame extends Panel implements toolbarClient
       // Same rule as above: more than five characters back means failure, and the pane stays open
       // with its text.
       if(s.length()>5){
-        emlstat=new EmailStatusFrame(this,"Save Error",s);
+        new EmailStatusFrame(this,"Save Error",s);
         retctl=false;
       }
     }
@@ -660,7 +657,7 @@ public class EmailSendFrame extends Panel implements toolbarClient
 	  		}
 	  		break;
 		case 1: // find user
-			EmailFindFrame emlfnd=new EmailFindFrame(this);
+			new EmailFindFrame(this);
 			break;
 		case 2: // upload attachment
 			// The button is checked again so a hidden or disabled upload button never opens the

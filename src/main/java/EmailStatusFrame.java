@@ -54,7 +54,6 @@ public class EmailStatusFrame extends Frame
     setResizable(false);
 
     statusmsg=msg_txt;
-    statusmsg=msg_txt;
     statuspanel=new TextPanel(statusmsg);
     statuspanel.resize(GetStrWidth(statusmsg),GetFontHeight()+10);
 
@@ -96,10 +95,8 @@ public class EmailStatusFrame extends Frame
    */
    public int GetStrWidth(String gstr)
   {
-    int width;
     FontMetrics fm=getFontMetrics(getFont());
-    width=fm.stringWidth(gstr);    
-    return width;
+    return fm.stringWidth(gstr);
   }
 
   /** 
@@ -109,9 +106,7 @@ public class EmailStatusFrame extends Frame
    */
   public int GetFontHeight()
   {
-    int height;
     FontMetrics fm=getFontMetrics(getFont());
-    height=fm.getHeight();
-    return height;
+    return fm.getHeight();
   }
 }

@@ -53,7 +53,7 @@ public class HeaderList extends Panel implements ColumnBarClient
 	public HeaderList()
 	{
 		setLayout(new BorderLayout());
-		m_strings = new Vector<>();
+		m_strings = new Vector();
 		colSynch=new Object();
 
 

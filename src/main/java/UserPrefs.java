@@ -98,17 +98,8 @@ public class UserPrefs
 
                 if(pt.countTokens()==8)
                 {
-                        String a,b,c,d,e,f,g,h;
-                        a=pt.nextToken();
-                        b=pt.nextToken();
-                        c=pt.nextToken();
-                        d=pt.nextToken();
-                        e=pt.nextToken();
-                        f=pt.nextToken();
-                        g=pt.nextToken();
-                        h=pt.nextToken();
-
-                        Do_Prefs(a,b,c,d,e,f,g,h);
+                        Do_Prefs(pt.nextToken(),pt.nextToken(),pt.nextToken(),pt.nextToken(),
+                                 pt.nextToken(),pt.nextToken(),pt.nextToken(),pt.nextToken());
 
                 }
                 return(true);

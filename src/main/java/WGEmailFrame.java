@@ -682,29 +682,24 @@ public class WGEmailFrame extends Panel implements toolbarClient,webCommiFace {
     }
 
     public void Single_Header_Display(EmailHdrInfo ehi) {
-         String js = ehi.JustifiedStr();
-         inboxList.addItem(js);
+         inboxList.addItem(ehi.JustifiedStr());
          maintoolbar.repaint();
     }
 
     public void Handle_Header_Display(int head) {
           EmailHdrInfo ei;
-          ei = null;
           inboxList.clear();
-          String js = null;
           // 0 shows the inbox and 1 shows the post office; any other value leaves the list empty.
           if (head == 0) {
               for (int i=0;i<inboxvec.size();i++) {
                 ei = (EmailHdrInfo)inboxvec.elementAt(i);
-                 js = ei.JustifiedStr();
-                 inboxList.addItem(js);
+                 inboxList.addItem(ei.JustifiedStr());
           }
             return;
           } else if (head == 1) {
               for (int i=0;i<postoffvec.size();i++) {
                 ei = (EmailHdrInfo)postoffvec.elementAt(i);
-                 js = ei.JustifiedStr();
-                 inboxList.addItem(js);
+                 inboxList.addItem(ei.JustifiedStr());
             }
             return;
           }

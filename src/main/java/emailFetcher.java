@@ -30,8 +30,6 @@ public class emailFetcher implements Runnable{
 		wge.disable();
 		wge.GetEmailHeaders(path);
 		wge.enable();
-		wge.enable();
-		wge.enable();
 		stillRunning=false;
 	}
 	

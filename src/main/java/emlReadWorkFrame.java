@@ -90,7 +90,7 @@ public class emlReadWorkFrame extends emailExtendedFrame
 			{
 				rf.Handle_MessageNext();
 			}
-			else if (szArg.compareTo(("Previous Message")) == 0)
+			else if (szArg.compareTo("Previous Message") == 0)
 			{
 				rf.Handle_MessagePrev();
 			}
@@ -98,7 +98,7 @@ public class emlReadWorkFrame extends emailExtendedFrame
 			{
 				rf.Handle_DownLoad();
 			}
-			else if (szArg.compareTo(("Extended Header")) == 0)
+			else if (szArg.compareTo("Extended Header") == 0)
 			{
 				// The viewer clears this flag again through setExHeadLoaded when it closes.
 				if (!rf.exHeadLoaded)

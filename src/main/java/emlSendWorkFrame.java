@@ -44,7 +44,7 @@ public class emlSendWorkFrame extends emailExtendedFrame
 				sf.finish(false);
 				dispose();
 			}
-			else if((szArg.compareTo("Find User") == 0))
+			else if(szArg.compareTo("Find User") == 0)
 			{
 				if(!sf.wge.findfb)
 				{
