@@ -6,7 +6,7 @@ import java.awt.event.ActionEvent;
 import org.junit.After;
 import org.junit.Test;
 
-/** Jobs 10, 13, 14 and 17: composing and sending, finding users, attachments, preferences. */
+/** Composing and sending, finding users, attachments, preferences. */
 public class ComposeTest
 {
 	AppletHost host = new AppletHost("afid=Jo Smith");

@@ -8,7 +8,7 @@ import java.awt.event.MouseEvent;
 import org.junit.After;
 import org.junit.Test;
 
-/** Jobs 3, 4, 5, 8 and 21: the header list, its fetches and deletes, keys, scroll bar and columns. */
+/** The header list, its fetches and deletes, keys, scroll bar and columns. */
 public class ListTest
 {
 	AppletHost host = new AppletHost();

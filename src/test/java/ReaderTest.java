@@ -6,7 +6,7 @@ import java.awt.event.ActionEvent;
 import org.junit.After;
 import org.junit.Test;
 
-/** Jobs 6, 7, 9, 11, 12, 15 and 16: reading, stepping, deleting, replying, forwarding, headers. */
+/** Reading, stepping, deleting, replying, forwarding, headers. */
 public class ReaderTest
 {
 	AppletHost host = new AppletHost();

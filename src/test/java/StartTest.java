@@ -6,7 +6,7 @@ import java.awt.image.BufferedImage;
 import org.junit.After;
 import org.junit.Test;
 
-/** Jobs 1, 2, 18, 19, 20, 22 and 23: starting, docking, help, closing, rights, a failing server. */
+/** Starting, docking, help, closing, rights, a failing server. */
 public class StartTest
 {
 	AppletHost host;
