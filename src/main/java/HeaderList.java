@@ -378,8 +378,10 @@ public void setColWidth(int ColIndex,int Value){
 
 	/**
 	 * Paints into a new offscreen image and copies it over, without the default clear-then-paint.
+	 * The fetch thread and the event thread both paint here, one at a time, as the offscreen
+	 * graphics is shared.
 	 */
-	public void update(Graphics gc) {
+	public synchronized void update(Graphics gc) {
   		Dimension d = size();
   		offscreenImage = createImage(d.width, d.height);
   		offg = offscreenImage.getGraphics();

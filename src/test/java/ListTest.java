@@ -1,5 +1,6 @@
 import static org.junit.Assert.*;
 
+import java.awt.Graphics;
 import java.awt.Scrollbar;
 import java.awt.event.AdjustmentEvent;
 import java.awt.Event;
@@ -120,6 +121,35 @@ public class ListTest
 		assertEquals("One ", topics());
 		assertEquals(1, a.we.inboxList.countItems());
 		assertEquals(java.util.List.of("1"), host.ids(true));
+	}
+
+	/** The fetch thread adds rows while the event thread paints the list: neither fails. */
+	@Test
+	public void rowsAddedWhileTheListPaintsAllArrive() throws Exception
+	{
+		a = host.start();
+		HeaderList l = a.we.inboxList;
+		Throwable[] err = new Throwable[1];
+		Thread t = new Thread(() -> {
+			try
+			{
+				for (int i = 0; i < 300; i++)
+					l.addItem("Jo\tTopic " + i + "\t01/02/26");
+			}
+			catch (Throwable e)
+			{
+				err[0] = e;
+			}
+		});
+		t.start();
+		while (t.isAlive())
+			AppletHost.edt(() -> {
+				Graphics g = l.getGraphics();
+				l.update(g);
+				g.dispose();
+			});
+		assertNull(err[0]);
+		assertEquals(300, l.countItems());
 	}
 
 	static int top(HeaderList l) throws Exception
