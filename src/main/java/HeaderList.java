@@ -46,8 +46,6 @@ public class HeaderList extends Panel implements ColumnBarClient
 	 */
 	private static final long doubleClickDelayMs = 200;
 	private Scrollbar vscrollb;
-	private Image offscreenImage;	// for double buffering
-	private Graphics offg;
 	private Dimension offsize;
 
 	public HeaderList()
@@ -378,13 +376,12 @@ public void setColWidth(int ColIndex,int Value){
 
 	/**
 	 * Paints into a new offscreen image and copies it over, without the default clear-then-paint.
-	 * The fetch thread and the event thread both paint here, one at a time, as the offscreen
-	 * graphics is shared.
+	 * The image is each call's own, as the fetch thread and the event thread both paint here.
 	 */
-	public synchronized void update(Graphics gc) {
+	public void update(Graphics gc) {
   		Dimension d = size();
-  		offscreenImage = createImage(d.width, d.height);
-  		offg = offscreenImage.getGraphics();
+  		Image offscreenImage = createImage(d.width, d.height);
+  		Graphics offg = offscreenImage.getGraphics();
                 // The image's graphics needs the panel's font so text measures the same as in
                 // sizeString.
                 offg.setFont(getFont());
