@@ -26,11 +26,10 @@ public class emailWorkFrame extends emailExtendedFrame
 			if(szArg.compareTo("New Mail") == 0)
 				{
 				we.PostOffice = false;
+				// Shows the inbox before the fetcher starts adding to it.
+				we.Handle_Header_Display(0);
 				//fetch New Headers
 				we.emf=new emailFetcher(we,"/email/getheaders?msgid=-1");
-				
-				// Runs at once on this thread while the fetcher works on its own.
-				we.Handle_Header_Display(0);
 				}
 			else if(szArg.compareTo("Compose Message") == 0)
 				{

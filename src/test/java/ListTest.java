@@ -38,6 +38,16 @@ public class ListTest
 		return s;
 	}
 
+	String rows() throws Exception
+	{
+		java.lang.reflect.Field f = HeaderList.class.getDeclaredField("m_strings");
+		f.setAccessible(true);
+		String s = "";
+		for (Object o : (java.util.Vector)f.get(a.we.inboxList))
+			s += ((HeaderListItem)o).getPart(1) + " ";
+		return s;
+	}
+
 	@Test
 	public void newMailAppendsWhatIsNotListedYet() throws Exception
 	{
@@ -53,6 +63,18 @@ public class ListTest
 		waitFetch();
 		assertEquals(4, a.we.inboxList.countItems());
 		assertEquals("One Two Three Four ", topics());
+		// File > New Mail over a long inbox: the fetch must not add rows while the inbox is shown
+		for (int i = 5; i <= 40; i++)
+			host.send("Sysop", "Old" + i, "" + i);
+		AppletHost.click(a.we.maintoolbar, WGEmailFrame.NEWMAIL);
+		waitFetch();
+		for (int i = 41; i <= 46; i++)
+		{
+			host.send("Sysop", "New" + i, "" + i);
+			AppletHost.menu(a.mainwindow, "New Mail");
+			waitFetch();
+			assertEquals(topics(), rows());
+		}
 	}
 
 	@Test
